@@ -144,6 +144,7 @@ public class StartActivity extends c {
                     }
 
                 } catch (JSONException e) {
+                    notFoundText.setVisibility(View.VISIBLE);
                     e.printStackTrace();
                 }
 

@@ -26,13 +26,15 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.a.i;
-import com.b.a.a.j;
-import com.b.a.m;
-import com.b.a.r;
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -102,11 +104,11 @@ public class StartActivity extends c {
     private void fetchAppList(){
         progressView.setVisibility(View.VISIBLE);
         String url = "http://apps.sample-host.example/alternate148275android.php";
-        i strReq = new i(0,
-                url, new m.b<String>() {
+        StringRequest strReq = new StringRequest(Request.Method.GET,
+                url, new Response.Listener<String>() {
 
             @Override
-            @SuppressLint("LongLogTag") public void a(String response) {
+            @SuppressLint("LongLogTag") public void onResponse(String response) {
                 Log.d("StartActivity", "responce....." + response);
                 progressView.setVisibility(View.GONE);
 
@@ -150,11 +152,11 @@ public class StartActivity extends c {
 
             }
 
-        }, new m.a_2() {
+        }, new Response.ErrorListener() {
 
             // On a network error the grid stays empty and only the not-found text is shown.
             @Override
-            public void a(r error) {
+            public void onErrorResponse(VolleyError error) {
                 progressView.setVisibility(View.GONE);
                 notFoundText.setVisibility(View.VISIBLE);
                 error.printStackTrace();
@@ -163,7 +165,7 @@ public class StartActivity extends c {
         });
 
         // Adding request to request queue
-        j.a(this).a(strReq);
+        Volley.newRequestQueue(this).add(strReq);
 
     }
 
@@ -190,20 +192,20 @@ public class StartActivity extends c {
         a.a.a.a.c.a(this, new com.crashlytics.android.Crashlytics());
         setContentView(R.layout.activity_start);
 
-        c_2 defaultOptions = new c_2.a_2()
-                .b(true)
-                .a(true)
-                .a();
+        DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder()
+                .cacheOnDisk(true)
+                .cacheInMemory(true)
+                .build();
 
         // The shared image loader gets a 100 * 1024 * 1024 = 104857600 byte disk cache limit; the
         // adapter relies on it being configured here first.
-        e_2 config = new e_2.a_2(getApplicationContext())
-                .a(defaultOptions)
-                .a(new com.c.a.a.b.a.c())
-                .a(100 * 1024 * 1024)
-                .a();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(getApplicationContext())
+                .defaultDisplayImageOptions(defaultOptions)
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .diskCacheSize(100 * 1024 * 1024)
+                .build();
 
-        d_2.a().a(config);
+        ImageLoader.getInstance().init(config);
 
         // An empty VmPolicy replaces any default VM policy, so no VM violations are detected or
         // reported.
@@ -340,20 +342,20 @@ public class StartActivity extends c {
         JSONArray apps;
         String appName, iconLink;
 
-        d_2 imageLoader;
-        c_2 displayOptions;
+        ImageLoader imageLoader;
+        DisplayImageOptions displayOptions;
 
         public AppListAdapter(Context context, JSONArray apps){
             this.context = context;
             this.apps = apps;
 
             // Shared image loader instance, configured in onCreate
-            imageLoader = d_2.a();
+            imageLoader = ImageLoader.getInstance();
 
-            displayOptions = new c_2.a_2()
-                    .a(true)
-                    .b(true)
-                    .a();
+            displayOptions = new DisplayImageOptions.Builder()
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
+                    .build();
 
         }
 
@@ -399,7 +401,7 @@ public class StartActivity extends c {
                 }
 
                 if(!iconLink.equals("") && !iconLink.equals("null")) {
-                    imageLoader.a(iconLink, viewHolder.icon);
+                    imageLoader.displayImage(iconLink, viewHolder.icon);
                 }
             }catch(Exception e){
                 e.printStackTrace();

@@ -8,9 +8,9 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
-import com.c.a.b.c_2;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import tortavik.keshavapps.lovephotoframehd.MainActivity;
 import tortavik.keshavapps.lovephotoframehd.R;
@@ -24,8 +24,8 @@ public class FrameAdapter extends BaseAdapter {
     public Activity activity;
     Integer[] frameIds;
 
-    d_2 imageLoader;
-    c_2 displayOptions;
+    ImageLoader imageLoader;
+    DisplayImageOptions displayOptions;
 
     public FrameAdapter(MainActivity activity, Integer[] frameIds) {
         this.context = activity;
@@ -33,15 +33,15 @@ public class FrameAdapter extends BaseAdapter {
         this.frameIds = frameIds;
 
         // Initialize ImageLoader with a default configuration
-        imageLoader = d_2.a();
+        imageLoader = ImageLoader.getInstance();
         // Sets a default loader configuration here, so this adapter works even if no other screen
         // configured the shared loader first.
-        imageLoader.a(e_2.a(activity));
+        imageLoader.init(ImageLoaderConfiguration.createDefault(activity));
 
-        displayOptions = new c_2.a_2()
-                .a(true)
-                .b(true)
-                .a();
+        displayOptions = new DisplayImageOptions.Builder()
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .build();
     }
 
 
@@ -77,7 +77,7 @@ public class FrameAdapter extends BaseAdapter {
             viewHolder = (ViewHolder) rowView.getTag();
         }
 
-        imageLoader.a("drawable://" + frameIds[i], viewHolder.frameImage);
+        imageLoader.displayImage("drawable://" + frameIds[i], viewHolder.frameImage);
         return rowView;
     }
 

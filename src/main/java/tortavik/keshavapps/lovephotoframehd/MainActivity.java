@@ -1,7 +1,7 @@
 package tortavik.keshavapps.lovephotoframehd;
 
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.widget.GridView;
 
 import tortavik.keshavapps.lovephotoframehd.adapter.FrameAdapter;
@@ -9,7 +9,7 @@ import tortavik.keshavapps.lovephotoframehd.adapter.FrameAdapter;
 /**
  * Frames screen: a grid of the frame images.
  */
-public class MainActivity extends c {
+public class MainActivity extends AppCompatActivity {
 
     Integer[] frameIds = {R.drawable.frame1, R.drawable.frame2, R.drawable.frame3};
 

@@ -13,7 +13,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
-import android.support.v7.app.c;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,7 +51,7 @@ import org.json.JSONObject;
  * Start screen that shows a grid of other apps, refreshed from the server at most once per
  * calendar day and otherwise read from preferences; tapping the background opens MainActivity.
  */
-public class StartActivity extends c {
+public class StartActivity extends AppCompatActivity {
 
     GridView appGrid;
     JSONObject response;
@@ -76,8 +78,8 @@ public class StartActivity extends c {
      */
     private boolean requestStoragePermissions() {
 
-        int hasWriteContactsPermission = android.support.v4.b.a_2.a(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int hasReadContactsPermission = android.support.v4.b.a_2.a(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int hasReadContactsPermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         List<String> permissions = new ArrayList<String>();
 
         if (hasReadContactsPermission != PackageManager.PERMISSION_GRANTED) {
@@ -89,7 +91,7 @@ public class StartActivity extends c {
         }
 
         if (!permissions.isEmpty()) {
-            android.support.v4.a.a_2.a(StartActivity.this, permissions.toArray(new String[permissions.size()]), 1);
+            ActivityCompat.requestPermissions(StartActivity.this, permissions.toArray(new String[permissions.size()]), 1);
             return false;
         }
         return true;

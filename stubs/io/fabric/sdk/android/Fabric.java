@@ -2,14 +2,14 @@
  * Stand-in for the crash-reporting service's start call, which can't be had here: it takes the
  * kit and reports nothing.
  */
-package a.a.a.a;
+package io.fabric.sdk.android;
 
 import android.content.Context;
 
 import com.crashlytics.android.Crashlytics;
 
-public class c {
+public class Fabric {
 
-    public static void a(Context context, Crashlytics kit) {
+    public static void with(Context context, Crashlytics kit) {
     }
 }

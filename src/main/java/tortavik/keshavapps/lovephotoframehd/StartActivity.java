@@ -81,15 +81,15 @@ public class StartActivity extends AppCompatActivity {
      */
     private boolean requestStoragePermissions() {
 
-        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int hasReadContactsPermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        int hasWriteStoragePermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int hasReadStoragePermission = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         List<String> permissions = new ArrayList<String>();
 
-        if (hasReadContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        if (hasReadStoragePermission != PackageManager.PERMISSION_GRANTED) {
             permissions.add(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         }
 
-        if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
             permissions.add(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
 
@@ -330,7 +330,7 @@ public class StartActivity extends AppCompatActivity {
 
         // Runtime permissions only exist from API 23 on; the result is ignored and the screen is
         // shown either way.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             requestStoragePermissions();
         }
 

@@ -18,7 +18,7 @@ public class MainActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        GridView frameGrid = (GridView) findViewById(R.id.gv_frames);
+        GridView frameGrid = findViewById(R.id.gv_frames);
         frameGrid.setAdapter(new FrameAdapter(this, frameIds));
     }
 }

@@ -227,11 +227,11 @@ public class StartActivity extends AppCompatActivity {
         Log.d("StartActivity", "date is = " + todayDate);
 
 
-        appGrid = (GridView) findViewById(R.id.gv_apps);
-        progressView = (ProgressBar) findViewById(R.id.progress_view);
-        notFoundText = (TextView) findViewById(R.id.not_found);
+        appGrid = findViewById(R.id.gv_apps);
+        progressView = findViewById(R.id.progress_view);
+        notFoundText = findViewById(R.id.not_found);
 
-        startLayout = (RelativeLayout) findViewById(R.id.rl_start);
+        startLayout = findViewById(R.id.rl_start);
         startLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -392,8 +392,8 @@ public class StartActivity extends AppCompatActivity {
 
             ViewHolder viewHolder = new ViewHolder();
 
-            viewHolder.icon = (ImageView) view.findViewById(R.id.iv_app_logo);
-            viewHolder.nameView = (TextView) view.findViewById(R.id.tv_app_name);
+            viewHolder.icon = view.findViewById(R.id.iv_app_logo);
+            viewHolder.nameView = view.findViewById(R.id.tv_app_name);
 
             try {
 

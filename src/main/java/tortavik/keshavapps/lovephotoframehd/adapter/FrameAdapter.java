@@ -71,7 +71,7 @@ public class FrameAdapter extends BaseAdapter {
             LayoutInflater inflater = activity.getLayoutInflater();
             rowView = inflater.inflate(R.layout.grid_frameitem, viewGroup, false);
             viewHolder = new ViewHolder();
-            viewHolder.frameImage = (ImageView) rowView.findViewById(R.id.itemframe_img);
+            viewHolder.frameImage = rowView.findViewById(R.id.itemframe_img);
             rowView.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) rowView.getTag();
